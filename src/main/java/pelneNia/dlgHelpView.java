@@ -51,7 +51,7 @@ public class dlgHelpView extends JDialog {
 	private String GetHelpText(String sResource) {
 		try (InputStream in = dlgHelpView.class.getResourceAsStream(sResource)) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		} catch (IOException | NullPointerException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return "{dlgHelpView} Не найден файл помощи " + sResource;
 		}

@@ -2,7 +2,6 @@ package pelneNia;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -53,7 +52,6 @@ public class dlgSelectKomiss extends JDialog {
 
 		JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		JButton okButton = new JButton("OK");
-		okButton.setPreferredSize(new Dimension(80, 25));
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				sReturn = rdbtnOrg.isSelected() ? "ORG" : "OKR";
@@ -63,7 +61,6 @@ public class dlgSelectKomiss extends JDialog {
 		buttonPane.add(okButton);
 		getRootPane().setDefaultButton(okButton);
 		JButton cancelButton = new JButton("Отмена");
-		cancelButton.setPreferredSize(new Dimension(80, 25));
 		cancelButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				sReturn = "";

@@ -169,7 +169,7 @@ class Samples {
 	}
 
 	static File waitFor(File file) throws Exception {
-		for (int i = 0; i < 300 && !file.exists(); i++) Thread.sleep(100);
+		for (int i = 0; i < 300 && file.length() == 0; i++) Thread.sleep(100);
 		onEdt(() -> null);	// the event that writes it is done
 		return file;
 	}

@@ -120,13 +120,23 @@ public class frDocOutTest {
 	}
 
 	@Test
-	public void campaignOfUnion137KeepsTheCandidateTabAndOnlyItsReports() throws Exception {
+	public void campaignOfUnion137KeepsTheCandidateTabAndOnlyItsReportsAndTakesOnlyTheFootnoteSetting() throws Exception {
+		kdl.createStatement().executeUpdate("Insert Into DOCPARAMNASTR (IDVBR, NAMESPISRG, PRSETDIFOOTNOTE) values (2, 'не для 137', '1')");
 		frDocOut frame = open(2);
+		assertTrue(((javax.swing.JCheckBox) field(frame, "chckbxDIfootnote")).isSelected());
+		assertEquals("", ((JTextField) field(frame, "textFieldNameSpisRG")).getText());
+		assertEquals("Общая часть", ((JTextField) field(frame, "textFieldNullRG")).getText());
 		assertEquals(Arrays.asList("Кандидат", "Доверенные лица кандидата", "Уполномоченные от кандидата",
 				"Дополнительные настройки списков"), tabs(frame));
 		assertEquals(Arrays.asList("уведомление об отсутствии счетов в иностранных банках",
 				"список лиц, которые поставили свои подписи в листах поддержки кандидата (краткий)",
 				"список лиц, которые поставили свои подписи в листах поддержки кандидата (полный)"), reports(frame));
+		disposeAll();
+
+		try (Connection settings = new fnc().GetH2SettingsConnection("sa", "", app + "/initkdl/settings")) {
+			settings.createStatement().executeUpdate("Insert Into INITPARAMETERS (VRNVIB, PRSETDIFOOTNOTE) values ('4404002', '0')");
+		}
+		assertFalse(((javax.swing.JCheckBox) field(open(2), "chckbxDIfootnote")).isSelected());
 	}
 
 	@Test

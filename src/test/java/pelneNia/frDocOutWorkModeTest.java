@@ -127,9 +127,9 @@ public class frDocOutWorkModeTest {
 		open(program.getAbsolutePath());
 		click(frame, "Редактирование шаблона");
 		assertEquals("C:\\TEMP\\KDLtmp/Templates215/reg_gruppy.rtf\n", FileUtils.readFileToString(waitFor(new File(program + ".out")), StandardCharsets.UTF_8));
+		new File(program + ".out").delete();
 		click((pnlInfobject) field(frame, "addPanelInfobject148"), "Редактирование шаблона сведений");
-		Thread.sleep(500);
-		assertEquals("C:\\TEMP\\KDLtmp/Templates215/svedeniya.rtf\n", FileUtils.readFileToString(new File(program + ".out"), StandardCharsets.UTF_8));
+		assertEquals("C:\\TEMP\\KDLtmp/Templates215/svedeniya.rtf\n", FileUtils.readFileToString(waitFor(new File(program + ".out")), StandardCharsets.UTF_8));
 	}
 
 	@Test
