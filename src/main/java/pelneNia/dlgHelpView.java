@@ -22,14 +22,13 @@ import javax.swing.JTextArea;
 public class dlgHelpView extends JDialog {
 
 	private static final long serialVersionUID = 1L;
-	private JTextArea textArea;
 
 	public dlgHelpView(String sTitle, int nType) {
 		setTitle(sTitle);
 		setBounds(100, 100, 600, 400);
 		getContentPane().setLayout(new BorderLayout());
 
-		textArea = new JTextArea(GetHelpText(nType == 0 ? "helpEdit.txt" : "helpView.txt"));
+		JTextArea textArea = new JTextArea(GetHelpText(nType == 0 ? "helpEdit.txt" : "helpView.txt"));
 		textArea.setEditable(false);
 		textArea.setLineWrap(true);
 		textArea.setWrapStyleWord(true);

@@ -128,13 +128,9 @@ class Samples {
 
 	/** The message of a JOptionPane dialog, which is then closed with its first button. */
 	static String answer(JDialog dialog) throws Exception {
-		String sMessage = message(dialog);
+		String sMessage = String.valueOf(find(dialog, JOptionPane.class, null).getMessage());
 		click(dialog, null);
 		return sMessage;
-	}
-
-	static String message(JDialog dialog) {
-		return String.valueOf(find(dialog, JOptionPane.class, null).getMessage());
 	}
 
 	/** The first component of that class (and text, for a button) in the tree below root. */

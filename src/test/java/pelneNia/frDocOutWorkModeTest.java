@@ -67,14 +67,6 @@ public class frDocOutWorkModeTest {
 		});
 	}
 
-	/** The window's own template button (each panel has one for its SDI template). */
-	private JButton editButton() {
-		for (JButton button : findAll(frame, JButton.class)) {
-			if ("Редактирование шаблона".equals(button.getText())) return button;
-		}
-		throw new AssertionError();
-	}
-
 	/** A program that writes the file it is given into program.out. */
 	private File program() throws Exception {
 		File script = tmp.newFile("program.sh");
@@ -136,7 +128,7 @@ public class frDocOutWorkModeTest {
 	public void rightClickChoosesTheEditingProgramAndSavesItInInitConfig() throws Exception {
 		File program = program();
 		open(program.getAbsolutePath());
-		JButton button = editButton();
+		JButton button = find(frame, JButton.class, "Редактирование шаблона");
 		JDialog choice = dialogAfter(() -> button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON3)));
 		assertEquals("Выбор программы редактирования", choice.getTitle());
 		JRadioButton byDefault = find(choice, JRadioButton.class, "по умолчанию");
