@@ -3,7 +3,8 @@
 # ./run.sh                    - the list campaign (idVBR 1) in autonomic mode
 # ./run.sh <idVBR> [<args>]   - frDocOut target/app/kdl <idVBR> <args>, e.g. ./run.sh 2 "$PWD/target/app"
 # The folder target/app is laid out from dist/ when it is missing (both databases built from their scripts);
-# the program runs in target/work, which holds the fixed folder G:\GAS_M\PAIP\makedist\Templates.
+# the program runs in target/work, which holds the fixed folder G:\GAS_M\PAIP\makedist with Templates and the
+# test database, and C:\TEMP\KDLtmp as a link to C:/TEMP/KDLtmp, the folders H2 makes of that name.
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -q -B -DskipTests package dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
@@ -18,6 +19,12 @@ if [ ! -d "$APP" ]; then
 fi
 mkdir -p 'target/work/G:\GAS_M\PAIP\makedist'
 cp -rn dist/Templates_Original/. 'target/work/G:\GAS_M\PAIP\makedist/Templates'
+cp "$APP/KDLgtest.h2.db" 'target/work/G:\GAS_M\PAIP\makedist/'
+mkdir -p target/work/C:/TEMP/KDLtmp
+if [ ! -L 'target/work/C:\TEMP\KDLtmp' ]; then
+	rm -rf 'target/work/C:\TEMP\KDLtmp'
+	ln -s C:/TEMP/KDLtmp 'target/work/C:\TEMP\KDLtmp'
+fi
 [ $# -gt 0 ] || set -- 1 "$APP"
 cd target/work
 exec java -cp "$CP" pelneNia.frDocOut "$APP/kdl" "$@"

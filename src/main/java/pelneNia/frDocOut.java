@@ -464,7 +464,7 @@ public class frDocOut extends JFrame {
 						}
 					});
 					frame.setVisible(true);
-				} catch (Exception e) {
+				} catch (Exception | LinkageError e) {
 					e.printStackTrace();
 					System.exit(1);
 				}
