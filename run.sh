@@ -17,14 +17,11 @@ if [ ! -d "$APP" ]; then
 	java -cp "$CP" org.h2.tools.RunScript -user sa -url "jdbc:h2:$APP.tmp/KDLgtest;MV_STORE=FALSE" -script dist/KDLgtest.sql
 	mv "$APP.tmp" "$APP"
 fi
-mkdir -p 'target/work/G:\GAS_M\PAIP\makedist'
+mkdir -p 'target/work/G:\GAS_M\PAIP\makedist' target/work/C:/TEMP/KDLtmp
 cp -rn dist/Templates_Original/. 'target/work/G:\GAS_M\PAIP\makedist/Templates'
 cp "$APP/KDLgtest.h2.db" 'target/work/G:\GAS_M\PAIP\makedist/'
-mkdir -p target/work/C:/TEMP/KDLtmp
-if [ ! -L 'target/work/C:\TEMP\KDLtmp' ]; then
-	rm -rf 'target/work/C:\TEMP\KDLtmp'
-	ln -s C:/TEMP/KDLtmp 'target/work/C:\TEMP\KDLtmp'
-fi
+rm -rf 'target/work/C:\TEMP\KDLtmp'
+ln -s C:/TEMP/KDLtmp 'target/work/C:\TEMP\KDLtmp'
 [ $# -gt 0 ] || set -- 1 "$APP"
 cd target/work
 exec java -cp "$CP" pelneNia.frDocOut "$APP/kdl" "$@"
