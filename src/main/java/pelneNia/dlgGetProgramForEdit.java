@@ -324,6 +324,9 @@ public class dlgGetProgramForEdit extends JDialog {
 									SQLtmp.close();
 									
 								} catch (SQLException ee) {	
+									// The dialog stays open: nothing was saved.
+									bContinue = false;
+									JOptionPane.showMessageDialog(null, "{dlgGetProgramForEdit} Настройки не сохранены: " + ee.getMessage(), "Ошибка", JOptionPane.PLAIN_MESSAGE);
 									ee.printStackTrace();
 								}
 							}
@@ -392,6 +395,7 @@ public class dlgGetProgramForEdit extends JDialog {
 							pathOOrun = pathSPI + File.separator + sWriterFile;
 						} else {
 							//Не найден файл программы редактирования шаблонов!
+							pathOOrun = "";
 							JOptionPane.showMessageDialog(null, "Программа редактирования шаблонов не найдена в составе программы Подготовка сведений.", "Ошибка", JOptionPane.PLAIN_MESSAGE);										
 						}
 					} else {

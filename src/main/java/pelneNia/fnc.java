@@ -94,6 +94,7 @@ public class fnc {
 			// дропнем временную таблицу
 			SQLInf = H2connection.prepareStatement("DROP TABLE IF EXISTS O_INFOBJECT_TXT");
 			SQLInf.executeUpdate();
+			SQLInf.close();
 			
 			// создадим ссылку из H2 на данные сервера Оракла
 			String sSQL = "CREATE LOCAL TEMPORARY LINKED TABLE IF NOT EXISTS O_INFOBJECT_TXT('', '"+escapeH2Literal(ORAconnection.getMetaData().getURL().toString())+"', '"+escapeH2Literal(ORAconnection.getMetaData().getUserName().toString())+"', '"+escapeH2Literal(sPassword)+"', "+
@@ -451,6 +452,7 @@ public class fnc {
 			if (rsVib.getInt(1)>0) {
 				rsVib.close();
 				statementVib.clearParameters();
+				statementVib.close();
 				statementVib = DBconnection.prepareStatement("Select valueuser from VIBRESTRICTIONS where IDVBR =? and UPPER(idrestrict)=UPPER(?)");
 				statementVib.setString(1, sIdVbr);
 				statementVib.setString(2, sShifrCon);
@@ -569,6 +571,12 @@ public class fnc {
 		}
 		
 		if (!bContinue){
+			// A database that was opened is closed, so that its file is not left locked.
+			try {
+				if (H2conn != null) H2conn.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 			H2conn = null;
 		}
 		return H2conn;

@@ -419,10 +419,10 @@ public class frDocOut extends JFrame {
 			// These two saves run whenever the check passes, even if no object flag is set and
 			// ORAconnection is null.
 			ApplyChangesDocParamNastr(H2connection, Integer.toString(idVBR));
-			ApplyChangesToSettingsDB(sVrnVib);
+			bContinue = ApplyChangesToSettingsDB(sVrnVib);
 		}
-		// False means nothing was saved. True means every enabled object plus the parameters and
-		// settings DB were processed.
+		// False means nothing was saved, or the commission name was not. True means every enabled
+		// object plus the parameters and settings DB were processed.
 		return bContinue;
 	}
 
@@ -583,6 +583,17 @@ public class frDocOut extends JFrame {
         // button only hides the frame.
         this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         this.setBounds(100, 100, 1083, 802);
+        // The test database opened above is closed with the window.
+        this.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent e) {
+                try {
+                    if (frDocOut.this.H2test != null) frDocOut.this.H2test.close();
+                } catch (SQLException se) {
+                    se.printStackTrace();
+                }
+            }
+        });
 
         contentPane = new JPanel();
         contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
@@ -1207,10 +1218,11 @@ public class frDocOut extends JFrame {
         JButton btnImportSettings = new JButton("Импорт пользовательских настроек из других кампаний");
         btnImportSettings.addActionListener(new ActionListener() {
         	public void actionPerformed(ActionEvent arg0) {
-        		// The flag becomes true only when the dialog window is activated, and false again
-        		// in windowClosed. While it is true, a click brings the existing dialog to the
-        		// front instead of creating a new one.
-        		if (!frDocOut.this.bdlgConnectionMode)
+        		// The flag becomes true as soon as the dialog window is asked for, and false again
+        		// in windowClosed or when it cannot be built. While it is true, a click brings the
+        		// existing dialog to the front instead of creating a new one.
+        		if (!frDocOut.this.bdlgConnectionMode) {
+        		frDocOut.this.bdlgConnectionMode = true;
                 EventQueue.invokeLater(new Runnable() {
                     public void run() {
                         try {
@@ -1252,13 +1264,14 @@ public class frDocOut extends JFrame {
                                 public void windowOpened(WindowEvent arg0) {}
                             });
                         } catch (Exception e) {
+                            frDocOut.this.bdlgConnectionMode = false;
                             e.printStackTrace();
                             JOptionPane.showMessageDialog(null, "{frDocOut} call frConnectionMode " + e.getMessage(),
                                 "Внимание", JOptionPane.INFORMATION_MESSAGE);
                         }
                     }
                 });
-        		else {
+        		} else if (frDocOut.this.frameConnectionMode != null) {
         			frDocOut.this.frameConnectionMode.toFront();
         			frDocOut.this.frameConnectionMode.repaint();
         		}
@@ -2441,14 +2454,14 @@ public class frDocOut extends JFrame {
         
 
         // INITCONFIG is read for both union branches, and only its first row counts. NVL turns a
-        // NULL PRVIEWOO into "0".
+        // NULL PRVIEWOO into "0"; a NULL PATHOORUN leaves the path empty.
         if (h2settingsDB!=null){        	
             try {
                 PreparedStatement stSettings = h2settingsDB.prepareStatement("Select NVL(PRVIEWOO, '0') PRVIEWOO, PATHOORUN from INITCONFIG");                  	
                 ResultSet rsTmp = stSettings.executeQuery();
                 if (rsTmp.next()){
                 	frDocOut.this.prViewOO = rsTmp.getString("PRVIEWOO");
-                	frDocOut.this.pathOOrun = rsTmp.getString("PATHOORUN").trim();
+                	if (rsTmp.getString("PATHOORUN") != null) frDocOut.this.pathOOrun = rsTmp.getString("PATHOORUN").trim();
                 }
                 rsTmp.close();
                 stSettings.close();
@@ -2566,6 +2579,9 @@ public class frDocOut extends JFrame {
 	{
    	 if (!bdlgSelectVbrToCopySettings)
 			 {			
+       // The flag is set here, so that a second call before the window is built raises it
+       // instead of building another one.
+       bdlgSelectVbrToCopySettings = true;
        // The window is built and shown on the event dispatch thread, after this method returns.
        EventQueue.invokeLater(new Runnable() {
          public void run() {
@@ -2577,7 +2593,6 @@ public class frDocOut extends JFrame {
              frameSelectVbrToCopySettings.addWindowListener(new java.awt.event.WindowListener() {
                @Override
                public void windowActivated(java.awt.event.WindowEvent event) {
-                   // The flag is set only when the window is activated, not when it is created.
                    bdlgSelectVbrToCopySettings = true;
                }
                @Override
@@ -2627,6 +2642,7 @@ public class frDocOut extends JFrame {
              });
 	         	 }
 	         	 catch (Exception e) {
+	           	bdlgSelectVbrToCopySettings = false;
 	           	e.printStackTrace();
 	             JOptionPane.showMessageDialog(null,"{frDocOut}"+ " call frameSelectVbrToCopySettings "+e,"\u0412\u043d\u0438\u043c\u0430\u043d\u0438\u0435",JOptionPane.INFORMATION_MESSAGE);
 
@@ -2634,7 +2650,7 @@ public class frDocOut extends JFrame {
          }
        });
 			 }
-   	 else 
+   	 else if (frameSelectVbrToCopySettings != null)
    	 {
    		frameSelectVbrToCopySettings.toFront();
    		frameSelectVbrToCopySettings.repaint();
@@ -2711,6 +2727,16 @@ private void ApplyChangesORAInfobject_Print(Connection ORAconnection,Connection 
 		JOptionPane.showMessageDialog(null,sCaption,"\u0412\u043d\u0438\u043c\u0430\u043d\u0438\u0435",JOptionPane.INFORMATION_MESSAGE);
 		e.printStackTrace();
 	}
+	finally
+	{
+		// Closing a statement also closes its result set; a closed statement is left as it is.
+		try {
+			if (SQLInf != null) SQLInf.close();
+			if (SQLTemp != null) SQLTemp.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
 
 }
 
@@ -2721,9 +2747,10 @@ private void ApplyChangesORAInfobject_Print(Connection ORAconnection,Connection 
  */
 public void ApplyChangesDocParamNastr(Connection H2connection, String sVrnVib)
 {
+	PreparedStatement SQLins1 = null;
 	try 
 	{
-		PreparedStatement SQLins1 = H2connection.prepareStatement("Delete From DOCPARAMNASTR Where IDVBR = ?");
+		SQLins1 = H2connection.prepareStatement("Delete From DOCPARAMNASTR Where IDVBR = ?");
 		SQLins1.setString(1,sVrnVib);
 		SQLins1.executeUpdate();
 		SQLins1.close();
@@ -2805,14 +2832,22 @@ public void ApplyChangesDocParamNastr(Connection H2connection, String sVrnVib)
       // also lands here.
       JOptionPane.showMessageDialog(null,new StringBuilder("*\u041e\u0448\u0438\u0431\u043a\u0430 \u0437\u0430\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u044f \u0411\u0414SQL: ").append(se.getMessage()).toString(),"\u041e\u0448\u0438\u0431\u043a\u0430",JOptionPane.PLAIN_MESSAGE);
       se.printStackTrace();
+      // The delete of a failed replacement is undone, so that the old row stays.
+      try {
+        if (SQLins1 != null) SQLins1.close();
+        H2connection.rollback();
+      } catch (SQLException e) {
+        e.printStackTrace();
+      }
    }
 	
 }
 
 
 	@SuppressWarnings("unused")
-	private void ApplyChangesToSettingsDB(String vrnVib){
+	private boolean ApplyChangesToSettingsDB(String vrnVib){
 		//vrnVib - признак обрабатываемых выборов
+		boolean bReturn = true;	// false when VBRS was not saved
 		try{
 			//VBRS
 			PreparedStatement stVbrUpdate = H2connection.prepareStatement("Update VBRS Set KOMISSORGNAMEVN = TRIM(?), "
@@ -2831,6 +2866,8 @@ public void ApplyChangesDocParamNastr(Connection H2connection, String sVrnVib)
 			// undo it.
 			H2connection.commit();
 		}catch(SQLException e){
+			bReturn = false;
+			JOptionPane.showMessageDialog(null, "{frDocOut} Настройки комиссии не сохранены: " + e.getMessage(), "Ошибка", JOptionPane.PLAIN_MESSAGE);
 			e.printStackTrace();
 		}
 		// The path is C:\Temp\KDLtmp\initkdl\settings. A null connection skips the whole settings
@@ -2902,6 +2939,7 @@ public void ApplyChangesDocParamNastr(Connection H2connection, String sVrnVib)
 				e.printStackTrace();
 			}
 		}
+		return bReturn;
 	}
 
 	/**
@@ -2960,8 +2998,15 @@ public void ApplyChangesDocParamNastr(Connection H2connection, String sVrnVib)
 		}
 
 		// Null stands for every failure: no driver, a locked base, the wrong structure or an empty
-		// T_148.
-		if(bContinue == false) H2conn = null;
+		// T_148. A base that was opened is closed first.
+		if(bContinue == false && H2conn != null) {
+			try {
+				H2conn.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			H2conn = null;
+		}
 		return H2conn;
 	}
 
@@ -3004,9 +3049,9 @@ public void ApplyChangesDocParamNastr(Connection H2connection, String sVrnVib)
 		File fTempatesCatalog = new File(sSourcePath + File.separator +  sCatalogTemplateDest);	//каталог шаблонов на диске
 System.out.println("fLocalCatalog="+sLocalTemplatesName);
 System.out.println("fTempatesCatalog="+sCatalogTemplateDest);
-		// Files are copied only when the local catalog is absent, so an existing catalog is never
-		// refreshed.
-		if(!fLocalCatalog.exists()) {
+		// Files are copied only when the local catalog is absent and the source catalog can be
+		// listed, so an existing catalog is never refreshed.
+		if(!fLocalCatalog.exists() && fTempatesCatalog.list() != null) {
 			fLocalCatalog.mkdir();	//создать локальный каталог, если он не существует
 			String[] files = fTempatesCatalog.list();	//массив файлов каталога шаблонов на диске
 			String[] ss = files;

@@ -135,6 +135,7 @@ public class frDocOutTest {
 
 		try (Connection settings = new fnc().GetH2SettingsConnection("sa", "", app + "/initkdl/settings")) {
 			settings.createStatement().executeUpdate("Insert Into INITPARAMETERS (VRNVIB, PRSETDIFOOTNOTE) values ('4404002', '0')");
+			settings.createStatement().executeUpdate("Insert Into INITCONFIG (PRVIEWOO) values ('1')");	// no program path
 		}
 		assertFalse(((javax.swing.JCheckBox) field(open(2), "chckbxDIfootnote")).isSelected());
 	}
@@ -287,6 +288,11 @@ public class frDocOutTest {
 
 	@Test
 	public void restoreReplacesTheEditedTemplateByTheOriginal() throws Exception {
+		FileUtils.deleteDirectory(new File(app, "Templates_Original"));
+		open(1);	// no catalog to copy: none is made
+		disposeAll();
+		assertFalse(new File(app, "Templates").exists());
+		FileUtils.copyDirectory(new File(DIST, "Templates_Original"), new File(app, "Templates_Original"));
 		frDocOut frame = open(1);
 		File fTemplate = new File(app, "Templates/reg_gruppy.rtf");
 		FileUtils.writeStringToFile(fTemplate, "{\\rtf1 edited}", StandardCharsets.ISO_8859_1);
