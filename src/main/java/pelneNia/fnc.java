@@ -97,7 +97,7 @@ public class fnc {
 			SQLInf.close();
 			
 			// создадим ссылку из H2 на данные сервера Оракла
-			String sSQL = "CREATE LOCAL TEMPORARY LINKED TABLE IF NOT EXISTS O_INFOBJECT_TXT('', '"+escapeH2Literal(ORAconnection.getMetaData().getURL().toString())+"', '"+escapeH2Literal(ORAconnection.getMetaData().getUserName().toString())+"', '"+escapeH2Literal(sPassword)+"', "+
+			String sSQL = "CREATE LOCAL TEMPORARY LINKED TABLE IF NOT EXISTS O_INFOBJECT_TXT('', '"+escapeH2Literal(ORAconnection.getMetaData().getURL())+"', '"+escapeH2Literal(ORAconnection.getMetaData().getUserName())+"', '"+escapeH2Literal(sPassword)+"', "+
 					"'(" +
 					"Select NVL(I.SHIFROBJ, P.SHIFROBJ) SHIFROBJ, " +
 					"NVL(I.NUMFIL, P.NUMFIELD_INFOBJECTPRINT) NUMFIL, " +

@@ -329,7 +329,7 @@ public class frDocOut extends JFrame {
 		String sWarnings = "";
 		// A name that is empty or only whitespace blocks the whole save. No panel, parameter or
 		// settings change is written.
-		if ("".equals(textFieldKomissNameVn.getText().toString().trim()) || textFieldKomissNameVn.getText() == null) {
+		if ("".equals(textFieldKomissNameVn.getText().trim()) || textFieldKomissNameVn.getText() == null) {
 			String sTemp = "Не заполнено обязательное поле \"Наименование организующей избирательной комиссии в винительном падеже\". \n";
 			sWarnings = sTemp;
 			bContinue = false;
@@ -2723,7 +2723,7 @@ private void ApplyChangesORAInfobject_Print(Connection ORAconnection,Connection 
 	}	
 	catch(SQLException e)
 	{
-		String sCaption=new StringBuilder("{frDocOut} ORA_INFOBJECT_PRINT --> INFOBJECT_TXT. ").append(e.getMessage()).toString();
+		String sCaption="{frDocOut} ORA_INFOBJECT_PRINT --> INFOBJECT_TXT. " + e.getMessage();
 		JOptionPane.showMessageDialog(null,sCaption,"\u0412\u043d\u0438\u043c\u0430\u043d\u0438\u0435",JOptionPane.INFORMATION_MESSAGE);
 		e.printStackTrace();
 	}
@@ -2830,7 +2830,7 @@ public void ApplyChangesDocParamNastr(Connection H2connection, String sVrnVib)
     {
       // Catches any Exception, not just SQL errors, so a failure while reading the form fields
       // also lands here.
-      JOptionPane.showMessageDialog(null,new StringBuilder("*\u041e\u0448\u0438\u0431\u043a\u0430 \u0437\u0430\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u044f \u0411\u0414SQL: ").append(se.getMessage()).toString(),"\u041e\u0448\u0438\u0431\u043a\u0430",JOptionPane.PLAIN_MESSAGE);
+      JOptionPane.showMessageDialog(null,"*\u041e\u0448\u0438\u0431\u043a\u0430 \u0437\u0430\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u044f \u0411\u0414SQL: " + se.getMessage(),"\u041e\u0448\u0438\u0431\u043a\u0430",JOptionPane.PLAIN_MESSAGE);
       se.printStackTrace();
       // The delete of a failed replacement is undone, so that the old row stays.
       try {
@@ -3054,8 +3054,7 @@ System.out.println("fTempatesCatalog="+sCatalogTemplateDest);
 		if(!fLocalCatalog.exists() && fTempatesCatalog.list() != null) {
 			fLocalCatalog.mkdir();	//создать локальный каталог, если он не существует
 			String[] files = fTempatesCatalog.list();	//массив файлов каталога шаблонов на диске
-			String[] ss = files;
-			for (String temp: ss){	//копирование файлов по одному
+			for (String temp: files){	//копирование файлов по одному
 				try {
 					FileUtils.copyFile(new File(fTempatesCatalog + File.separator + temp), new File(fLocalCatalog + File.separator + temp));
 				} catch (IOException e) {
