@@ -316,8 +316,7 @@ public class fnc {
 			// Default rows (vrnvib null) are copied only when the view has none for this code, so
 			// repeated calls add no duplicates.
 			if (nCount <= 0){
-				PreparedStatement SQLInf = null;
-				SQLInf = ORAconnection.prepareStatement("Insert Into INFOBJECT_PRINT (" +
+				PreparedStatement SQLInf = ORAconnection.prepareStatement("Insert Into INFOBJECT_PRINT (" +
 		            "vrnvib, " +
 		            "shifrobj, " +
 		            "numfil, " +

@@ -275,7 +275,6 @@ public class frDocOut extends JFrame {
 							if (h2settingsDB != null) {
 								try {
 									h2settingsDB.close();
-									if (h2settingsDB != null) h2settingsDB = null;
 								} catch (SQLException e) {
 									e.printStackTrace();
 								}
@@ -330,8 +329,7 @@ public class frDocOut extends JFrame {
 		// A name that is empty or only whitespace blocks the whole save. No panel, parameter or
 		// settings change is written.
 		if ("".equals(textFieldKomissNameVn.getText().trim()) || textFieldKomissNameVn.getText() == null) {
-			String sTemp = "Не заполнено обязательное поле \"Наименование организующей избирательной комиссии в винительном падеже\". \n";
-			sWarnings = sTemp;
+			sWarnings = "Не заполнено обязательное поле \"Наименование организующей избирательной комиссии в винительном падеже\". \n";
 			bContinue = false;
 		}
 		// Shows the warning with a single OK button, whatever the YES_NO option type says.
@@ -1845,11 +1843,9 @@ public class frDocOut extends JFrame {
                 // Редактирование шаблона
                 frDocOut.this.codeRpt = GetExternalRptCode();
                 if ((frDocOut.this.codeRpt != null) && !"".equals(frDocOut.this.codeRpt)) {
-                    String sNameShablonFile = "";
-
                     // The template file name is looked up by report code. An empty or null name
                     // means no file is mapped, and the message below is shown instead.
-                    sNameShablonFile = frDocOut.this.addPanelInfobject148.GetShablonFileName(frDocOut.this.H2connection, frDocOut.this.codeRpt);
+                    String sNameShablonFile = frDocOut.this.addPanelInfobject148.GetShablonFileName(frDocOut.this.H2connection, frDocOut.this.codeRpt);
                     String sPathTemplate = frDocOut.this.Tools.f_GetLocalTemplatesCatalog(frDocOut.this.H2connection);
                     // Autonomic mode edits the template in the f_GetTemplatesCatalog() catalog;
                     // otherwise the campaign's local catalog is used. The final path is
@@ -1894,9 +1890,7 @@ public class frDocOut extends JFrame {
 
                 frDocOut.this.codeRpt = GetExternalRptCode();
                 if ((frDocOut.this.codeRpt != null) && !"".equals(frDocOut.this.codeRpt)) {
-                    String sNameShablonFile = "";
-
-                    sNameShablonFile = frDocOut.this.addPanelInfobject148.GetShablonFileName(frDocOut.this.H2connection, frDocOut.this.codeRpt);
+                    String sNameShablonFile = frDocOut.this.addPanelInfobject148.GetShablonFileName(frDocOut.this.H2connection, frDocOut.this.codeRpt);
                     // Восстановление шаблона
                     if (!"".equals(sNameShablonFile) && sNameShablonFile!=null){
                         Object[] options = {"Да", "Нет"};
@@ -2029,9 +2023,6 @@ public class frDocOut extends JFrame {
         // down.
         this.panel_4.setVisible(false);
 
-        // This is panel_RG's layout, kept so rows can be collapsed at the end when the
-        // proportional or majoritarian panel is hidden.
-        GridBagLayout layout = (GridBagLayout) this.panel_RG.getLayout();
         // The entry with key 3 is always offered. The selection is then cleared, so no report is
         // preselected and the report buttons ask the user to choose first.
         this.cmbNameRpt.addItem(this.hmReports.get(3));
@@ -2468,7 +2459,6 @@ public class frDocOut extends JFrame {
                 // The settings connection is closed here, after its last use in both branches
                 // above.
                 h2settingsDB.close();
-                if (h2settingsDB!=null) h2settingsDB = null;
                 
             } catch (SQLException e) {
 				e.printStackTrace();
@@ -2484,8 +2474,8 @@ public class frDocOut extends JFrame {
             // height to 0 lets the row collapse when the panel is hidden; otherwise an empty gap
             // would remain. For panel_2 this is row 1, whose fixed height is 230. The array
             // belongs to panel_RG's layout and is read again at the next layout pass.
-            GridBagConstraints gbc = layout.getConstraints(this.panel_2);
-            layout.rowHeights[gbc.gridy] = 0;
+            GridBagConstraints gbc = gbl_panel_RG.getConstraints(this.panel_2);
+            gbl_panel_RG.rowHeights[gbc.gridy] = 0;
             this.panel_2.setVisible(false);
         }
         }
@@ -2496,8 +2486,8 @@ public class frDocOut extends JFrame {
             {
             // This collapses the majoritarian settings panel's row in the same way: row 2, with a
             // fixed height of 95.
-            GridBagConstraints gbc = layout.getConstraints(this.panel_1);
-            layout.rowHeights[gbc.gridy] = 0;
+            GridBagConstraints gbc = gbl_panel_RG.getConstraints(this.panel_1);
+            gbl_panel_RG.rowHeights[gbc.gridy] = 0;
             this.panel_1.setVisible(false);
             }
         }
@@ -2844,7 +2834,6 @@ public void ApplyChangesDocParamNastr(Connection H2connection, String sVrnVib)
 }
 
 
-	@SuppressWarnings("unused")
 	private boolean ApplyChangesToSettingsDB(String vrnVib){
 		//vrnVib - признак обрабатываемых выборов
 		boolean bReturn = true;	// false when VBRS was not saved
@@ -2934,7 +2923,6 @@ public void ApplyChangesDocParamNastr(Connection H2connection, String sVrnVib)
 			}
 			try{
 				h2settingsDB.close();
-				if(h2settingsDB != null) h2settingsDB = null;
 			}catch(SQLException e){
 				e.printStackTrace();
 			}
