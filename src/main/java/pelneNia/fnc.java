@@ -432,7 +432,7 @@ public class fnc {
 			sVersionPO = "001";
 			e.printStackTrace();
 		}
-		return "Templates" + sVersionPO;
+		return f_GetTemplatesCatalog() + sVersionPO;
 		
 	}
 	

@@ -2055,7 +2055,7 @@ public class frDocOut extends JFrame {
                 Object[] options = {"ОК"};
                 // The help document is expected in a "Help" folder under sPathAppTest, which is
                 // sPathApp in autonomic mode.
-                String sPathFileHelpTags = frDocOut.this.sPathAppTest + File.separator + "Help" + File.separator + "СПИ_Описание_шаблонов.docx";
+                String sPathFileHelpTags = frDocOut.this.sPathAppTest + File.separator + "Help" + File.separator + frDocOut.this.FILE_NAME_HELP_TAGS;
                 File fFileHelpTags = new File(sPathFileHelpTags);
                 if (fFileHelpTags.getAbsoluteFile().exists()) {
                     Desktop desktop = Desktop.getDesktop();
