@@ -100,13 +100,13 @@ public class dlgGetProgramForEdit extends JDialog {
 			File[] listOfDir = fCatalogPF.listFiles();
 
 			// The loop stops at the first match, because sPathReturn becomes non-empty.
-			for (int nDocs = 0; nDocs < listOfDir.length && sPathReturn.isEmpty(); nDocs++) {
+			for (int nDir = 0; nDir < listOfDir.length && sPathReturn.isEmpty(); nDir++) {
 
-				if (listOfDir[nDocs].isDirectory()) {
+				if (listOfDir[nDir].isDirectory()) {
 
-					if (listOfDir[nDocs].getName().toLowerCase().indexOf("подготовка сведений") != -1) {
+					if (listOfDir[nDir].getName().toLowerCase().indexOf("подготовка сведений") != -1) {
 
-						File fWriterOO = new File(sPathPF + File.separator + listOfDir[nDocs].getName() + File.separator + sWriterFile);
+						File fWriterOO = new File(sPathPF + File.separator + listOfDir[nDir].getName() + File.separator + sWriterFile);
 						if (fWriterOO.exists() && fWriterOO.isFile()) {
 							sPathReturn = fWriterOO.getAbsolutePath(); 
 						}

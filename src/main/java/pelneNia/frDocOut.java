@@ -140,9 +140,9 @@ public class frDocOut extends JFrame {
 
 	private JPanel panel_RG;
 	private JScrollPane scrollPane;
-	private JPanel panel_2;
-	private JPanel panel_1;
-	private JPanel panel_4;
+	private JPanel panel_PRsettings;
+	private JPanel panel_MJsettings;
+	private JPanel panel_OtherIZO;
 
 	/**
 	 * This is looked up once in the constructor and keys the INITPARAMETERS rows in the settings
@@ -892,7 +892,7 @@ public class frDocOut extends JFrame {
             this.addPanelInfobject316.setVisible(true);
             this.addPanelInfobject316.validate();
             this.addPanelInfobject316.SetEditBtnMouseListener(maEditShablon);
-        } else {System.out.println("Panel pnlInfobject189 not created");}
+        } else {System.out.println("Panel pnlInfobject316 not created");}
 
 
         JPanel panel_DoverMJokr = new JPanel();
@@ -1345,22 +1345,22 @@ public class frDocOut extends JFrame {
         panel_0.add(this.textFieldKomissNameVn, gbc_textFieldKomissNameVn);
         textFieldKomissNameVn.setColumns(10);
 
-        this.panel_2 = new JPanel();
-        panel_2.setMinimumSize(new Dimension(5, 10));
-        panel_2.setBorder(new TitledBorder(null,
+        this.panel_PRsettings = new JPanel();
+        panel_PRsettings.setMinimumSize(new Dimension(5, 10));
+        panel_PRsettings.setBorder(new TitledBorder(null,
                 "Настройка отчета со списком кандидатов по пропорциональной системе", TitledBorder.LEADING, TitledBorder.TOP, null, new Color(51, 153, 255)));
-        GridBagConstraints gbc_panel_2 = new GridBagConstraints();
-        gbc_panel_2.insets = new Insets(0, 0, 5, 0);
-        gbc_panel_2.fill = GridBagConstraints.BOTH;
-        gbc_panel_2.gridx = 0;
-        gbc_panel_2.gridy = 1;
-        panel_RG.add(panel_2, gbc_panel_2);
-        GridBagLayout gbl_panel_2 = new GridBagLayout();
-        gbl_panel_2.columnWidths = new int[] {0, 0, 0};
-        gbl_panel_2.rowHeights = new int[] {20, 20, 0, 0, 0, 0, 0, 0, 0};
-        gbl_panel_2.columnWeights = new double[]{0.0, 1.0, Double.MIN_VALUE};
-        gbl_panel_2.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, Double.MIN_VALUE};
-        panel_2.setLayout(gbl_panel_2);
+        GridBagConstraints gbc_panel_PRsettings = new GridBagConstraints();
+        gbc_panel_PRsettings.insets = new Insets(0, 0, 5, 0);
+        gbc_panel_PRsettings.fill = GridBagConstraints.BOTH;
+        gbc_panel_PRsettings.gridx = 0;
+        gbc_panel_PRsettings.gridy = 1;
+        panel_RG.add(panel_PRsettings, gbc_panel_PRsettings);
+        GridBagLayout gbl_panel_PRsettings = new GridBagLayout();
+        gbl_panel_PRsettings.columnWidths = new int[] {0, 0, 0};
+        gbl_panel_PRsettings.rowHeights = new int[] {20, 20, 0, 0, 0, 0, 0, 0, 0};
+        gbl_panel_PRsettings.columnWeights = new double[]{0.0, 1.0, Double.MIN_VALUE};
+        gbl_panel_PRsettings.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, Double.MIN_VALUE};
+        panel_PRsettings.setLayout(gbl_panel_PRsettings);
 
         JLabel lblNewLabel_1 = new JLabel("Наименование списка:");
         lblNewLabel_1.setFont(lblNewLabel_1.getFont().deriveFont(lblNewLabel_1.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
@@ -1368,7 +1368,7 @@ public class frDocOut extends JFrame {
         gbc_lblNewLabel_1.insets = new Insets(0, 0, 5, 5);
         gbc_lblNewLabel_1.gridx = 0;
         gbc_lblNewLabel_1.gridy = 0;
-        panel_2.add(lblNewLabel_1, gbc_lblNewLabel_1);
+        panel_PRsettings.add(lblNewLabel_1, gbc_lblNewLabel_1);
 
         this.textFieldNameSpisRG = new JTextField();
         textFieldNameSpisRG.setMinimumSize(new Dimension(6, 21));
@@ -1377,7 +1377,7 @@ public class frDocOut extends JFrame {
         gbc_textFieldNameSpisRG.fill = GridBagConstraints.HORIZONTAL;
         gbc_textFieldNameSpisRG.gridx = 1;
         gbc_textFieldNameSpisRG.gridy = 0;
-        panel_2.add(this.textFieldNameSpisRG, gbc_textFieldNameSpisRG);
+        panel_PRsettings.add(this.textFieldNameSpisRG, gbc_textFieldNameSpisRG);
         this.textFieldNameSpisRG.setColumns(10);
 
         JLabel label_4 = new JLabel("Наименование списка в родительном падеже:");
@@ -1386,7 +1386,7 @@ public class frDocOut extends JFrame {
         gbc_label_4.insets = new Insets(0, 0, 5, 5);
         gbc_label_4.gridx = 0;
         gbc_label_4.gridy = 1;
-        panel_2.add(label_4, gbc_label_4);
+        panel_PRsettings.add(label_4, gbc_label_4);
 
         this.textFieldNameSpisRG_rod = new JTextField();
         GridBagConstraints gbc_textFieldNameSpisRG_rod = new GridBagConstraints();
@@ -1394,16 +1394,16 @@ public class frDocOut extends JFrame {
         gbc_textFieldNameSpisRG_rod.fill = GridBagConstraints.HORIZONTAL;
         gbc_textFieldNameSpisRG_rod.gridx = 1;
         gbc_textFieldNameSpisRG_rod.gridy = 1;
-        panel_2.add(this.textFieldNameSpisRG_rod, gbc_textFieldNameSpisRG_rod);
+        panel_PRsettings.add(this.textFieldNameSpisRG_rod, gbc_textFieldNameSpisRG_rod);
         this.textFieldNameSpisRG_rod.setColumns(10);
 
-        JLabel lblAsdsad = new JLabel("Общая часть списка:");
-        GridBagConstraints gbc_lblAsdsad = new GridBagConstraints();
-        gbc_lblAsdsad.insets = new Insets(0, 0, 5, 5);
-        gbc_lblAsdsad.gridx = 0;
-        gbc_lblAsdsad.gridy = 2;
-        panel_2.add(lblAsdsad, gbc_lblAsdsad);
-        lblAsdsad.setFont(lblAsdsad.getFont().deriveFont(lblAsdsad.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
+        JLabel lblNullRG = new JLabel("Общая часть списка:");
+        GridBagConstraints gbc_lblNullRG = new GridBagConstraints();
+        gbc_lblNullRG.insets = new Insets(0, 0, 5, 5);
+        gbc_lblNullRG.gridx = 0;
+        gbc_lblNullRG.gridy = 2;
+        panel_PRsettings.add(lblNullRG, gbc_lblNullRG);
+        lblNullRG.setFont(lblNullRG.getFont().deriveFont(lblNullRG.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
 
         this.textFieldNullRG = new JTextField();
         GridBagConstraints gbc_textFieldNullRG = new GridBagConstraints();
@@ -1411,7 +1411,7 @@ public class frDocOut extends JFrame {
         gbc_textFieldNullRG.fill = GridBagConstraints.HORIZONTAL;
         gbc_textFieldNullRG.gridx = 1;
         gbc_textFieldNullRG.gridy = 2;
-        panel_2.add(this.textFieldNullRG, gbc_textFieldNullRG);
+        panel_PRsettings.add(this.textFieldNullRG, gbc_textFieldNullRG);
         this.textFieldNullRG.setText("Общая часть");
         this.textFieldNullRG.setColumns(10);
 
@@ -1421,7 +1421,7 @@ public class frDocOut extends JFrame {
         gbc_lblNewLabel_2.insets = new Insets(0, 0, 5, 5);
         gbc_lblNewLabel_2.gridx = 0;
         gbc_lblNewLabel_2.gridy = 3;
-        panel_2.add(lblNewLabel_2, gbc_lblNewLabel_2);
+        panel_PRsettings.add(lblNewLabel_2, gbc_lblNewLabel_2);
 
         this.textFieldNameTerrRG = new JTextField();
         GridBagConstraints gbc_textFieldNameTerrRG = new GridBagConstraints();
@@ -1429,7 +1429,7 @@ public class frDocOut extends JFrame {
         gbc_textFieldNameTerrRG.fill = GridBagConstraints.HORIZONTAL;
         gbc_textFieldNameTerrRG.gridx = 1;
         gbc_textFieldNameTerrRG.gridy = 3;
-        panel_2.add(this.textFieldNameTerrRG, gbc_textFieldNameTerrRG);
+        panel_PRsettings.add(this.textFieldNameTerrRG, gbc_textFieldNameTerrRG);
         this.textFieldNameTerrRG.setColumns(10);
 
         JLabel lblNewLabel_10 = new JLabel("Региональная (территориальная группа) :");
@@ -1438,7 +1438,7 @@ public class frDocOut extends JFrame {
         gbc_lblNewLabel_10.insets = new Insets(0, 0, 5, 5);
         gbc_lblNewLabel_10.gridx = 0;
         gbc_lblNewLabel_10.gridy = 4;
-        panel_2.add(lblNewLabel_10, gbc_lblNewLabel_10);
+        panel_PRsettings.add(lblNewLabel_10, gbc_lblNewLabel_10);
 
         JScrollPane scrollPane_1 = new JScrollPane();
         scrollPane_1.setFont(scrollPane_1.getFont().deriveFont(scrollPane_1.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
@@ -1447,7 +1447,7 @@ public class frDocOut extends JFrame {
         gbc_scrollPane_1.fill = GridBagConstraints.BOTH;
         gbc_scrollPane_1.gridx = 1;
         gbc_scrollPane_1.gridy = 4;
-        panel_2.add(scrollPane_1, gbc_scrollPane_1);
+        panel_PRsettings.add(scrollPane_1, gbc_scrollPane_1);
 
         this.textAreaTerrGroupProp = new JTextArea();
         textAreaTerrGroupProp.setPreferredSize(new Dimension(4, 35));
@@ -1463,7 +1463,7 @@ public class frDocOut extends JFrame {
         gbc_lblNewLabel_11.insets = new Insets(0, 0, 5, 5);
         gbc_lblNewLabel_11.gridx = 0;
         gbc_lblNewLabel_11.gridy = 5;
-        panel_2.add(lblNewLabel_11, gbc_lblNewLabel_11);
+        panel_PRsettings.add(lblNewLabel_11, gbc_lblNewLabel_11);
 
         this.textFieldFormirSpisProp = new JTextField();
         textFieldFormirSpisProp.setText("по единому избирательному округу");
@@ -1473,7 +1473,7 @@ public class frDocOut extends JFrame {
         gbc_textFieldFormirSpisProp.fill = GridBagConstraints.HORIZONTAL;
         gbc_textFieldFormirSpisProp.gridx = 1;
         gbc_textFieldFormirSpisProp.gridy = 5;
-        panel_2.add(this.textFieldFormirSpisProp, gbc_textFieldFormirSpisProp);
+        panel_PRsettings.add(this.textFieldFormirSpisProp, gbc_textFieldFormirSpisProp);
         this.textFieldFormirSpisProp.setColumns(10);
 
         JLabel lblNewLabel_15 = new JLabel("Формат отображения округов в составе региональных групп:");
@@ -1482,7 +1482,7 @@ public class frDocOut extends JFrame {
         gbc_lblNewLabel_15.insets = new Insets(0, 0, 5, 5);
         gbc_lblNewLabel_15.gridx = 0;
         gbc_lblNewLabel_15.gridy = 6;
-        panel_2.add(lblNewLabel_15, gbc_lblNewLabel_15);
+        panel_PRsettings.add(lblNewLabel_15, gbc_lblNewLabel_15);
 
         this.textFieldFmtPropOkrRG = new JTextField();
         GridBagConstraints gbc_textFieldFmtPropOkrRG = new GridBagConstraints();
@@ -1490,7 +1490,7 @@ public class frDocOut extends JFrame {
         gbc_textFieldFmtPropOkrRG.fill = GridBagConstraints.HORIZONTAL;
         gbc_textFieldFmtPropOkrRG.gridx = 1;
         gbc_textFieldFmtPropOkrRG.gridy = 6;
-        panel_2.add(this.textFieldFmtPropOkrRG, gbc_textFieldFmtPropOkrRG);
+        panel_PRsettings.add(this.textFieldFmtPropOkrRG, gbc_textFieldFmtPropOkrRG);
         textFieldFmtPropOkrRG.setColumns(10);
 
         this.chckbxPrNotViewPropSostRG = new JCheckBox("Не отображать состав региональной группы в пропорциональном списке");
@@ -1502,29 +1502,29 @@ public class frDocOut extends JFrame {
         gbc_chckbxPrNotViewPropSostRG.gridwidth = 2;
         gbc_chckbxPrNotViewPropSostRG.gridx = 0;
         gbc_chckbxPrNotViewPropSostRG.gridy = 7;
-        panel_2.add(this.chckbxPrNotViewPropSostRG, gbc_chckbxPrNotViewPropSostRG);
+        panel_PRsettings.add(this.chckbxPrNotViewPropSostRG, gbc_chckbxPrNotViewPropSostRG);
 
         JPanel panel_3 = new JPanel();
         panel_3.setVisible(false);
         panel_3.setPreferredSize(new Dimension(10, 30));
         panel_3.setMaximumSize(new Dimension( 32767, 30));
 
-        this.panel_1 = new JPanel();
-        panel_1.setMinimumSize(new Dimension(10, 0));
-        panel_1.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"),
+        this.panel_MJsettings = new JPanel();
+        panel_MJsettings.setMinimumSize(new Dimension(10, 0));
+        panel_MJsettings.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"),
                 "Настройка отчета со списком кандидатов по мажоритарной системе", TitledBorder.LEADING, TitledBorder.TOP, null, new Color(51, 153, 255)));
-        GridBagConstraints gbc_panel_1 = new GridBagConstraints();
-        gbc_panel_1.insets = new Insets(0, 0, 5, 0);
-        gbc_panel_1.fill = GridBagConstraints.BOTH;
-        gbc_panel_1.gridx = 0;
-        gbc_panel_1.gridy = 2;
-        panel_RG.add(panel_1, gbc_panel_1);
-        GridBagLayout gbl_panel_1 = new GridBagLayout();
-        gbl_panel_1.columnWidths = new int[] {0, 0, 0};
-        gbl_panel_1.rowHeights = new int[] {0, 0, 14, 0};
-        gbl_panel_1.columnWeights = new double[]{0.0, 1.0, Double.MIN_VALUE};
-        gbl_panel_1.rowWeights = new double[]{0.0, 0.0, 0.0, Double.MIN_VALUE};
-        panel_1.setLayout(gbl_panel_1);
+        GridBagConstraints gbc_panel_MJsettings = new GridBagConstraints();
+        gbc_panel_MJsettings.insets = new Insets(0, 0, 5, 0);
+        gbc_panel_MJsettings.fill = GridBagConstraints.BOTH;
+        gbc_panel_MJsettings.gridx = 0;
+        gbc_panel_MJsettings.gridy = 2;
+        panel_RG.add(panel_MJsettings, gbc_panel_MJsettings);
+        GridBagLayout gbl_panel_MJsettings = new GridBagLayout();
+        gbl_panel_MJsettings.columnWidths = new int[] {0, 0, 0};
+        gbl_panel_MJsettings.rowHeights = new int[] {0, 0, 14, 0};
+        gbl_panel_MJsettings.columnWeights = new double[]{0.0, 1.0, Double.MIN_VALUE};
+        gbl_panel_MJsettings.rowWeights = new double[]{0.0, 0.0, 0.0, Double.MIN_VALUE};
+        panel_MJsettings.setLayout(gbl_panel_MJsettings);
 
         JLabel lblNewLabel_12 = new JLabel("Список формируется по.. (в наименование списка):");
         lblNewLabel_12.setFont(lblNewLabel_12.getFont().deriveFont(lblNewLabel_12.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
@@ -1532,7 +1532,7 @@ public class frDocOut extends JFrame {
         gbc_lblNewLabel_12.insets = new Insets(0, 0, 5, 5);
         gbc_lblNewLabel_12.gridx = 0;
         gbc_lblNewLabel_12.gridy = 0;
-        panel_1.add(lblNewLabel_12, gbc_lblNewLabel_12);
+        panel_MJsettings.add(lblNewLabel_12, gbc_lblNewLabel_12);
 
         this.textFieldFormirSpisMaj = new JTextField();
         textFieldFormirSpisMaj.setMinimumSize(new Dimension(29, 19));
@@ -1544,7 +1544,7 @@ public class frDocOut extends JFrame {
         gbc_textFieldFormirSpisMaj.fill = GridBagConstraints.HORIZONTAL;
         gbc_textFieldFormirSpisMaj.gridx = 1;
         gbc_textFieldFormirSpisMaj.gridy = 0;
-        panel_1.add(this.textFieldFormirSpisMaj, gbc_textFieldFormirSpisMaj);
+        panel_MJsettings.add(this.textFieldFormirSpisMaj, gbc_textFieldFormirSpisMaj);
         this.textFieldFormirSpisMaj.setColumns(10);
 
         JLabel lblNewLabel_16 = new JLabel("Формат отображения заголовков округов:");
@@ -1553,7 +1553,7 @@ public class frDocOut extends JFrame {
         gbc_lblNewLabel_16.insets = new Insets(0, 0, 5, 5);
         gbc_lblNewLabel_16.gridx = 0;
         gbc_lblNewLabel_16.gridy = 1;
-        panel_1.add(lblNewLabel_16, gbc_lblNewLabel_16);
+        panel_MJsettings.add(lblNewLabel_16, gbc_lblNewLabel_16);
 
         this.textFieldFmtMajTitleOkr = new JTextField();
         GridBagConstraints gbc_textFieldFmtMajTitleOkr = new GridBagConstraints();
@@ -1561,7 +1561,7 @@ public class frDocOut extends JFrame {
         gbc_textFieldFmtMajTitleOkr.fill = GridBagConstraints.HORIZONTAL;
         gbc_textFieldFmtMajTitleOkr.gridx = 1;
         gbc_textFieldFmtMajTitleOkr.gridy = 1;
-        panel_1.add(this.textFieldFmtMajTitleOkr, gbc_textFieldFmtMajTitleOkr);
+        panel_MJsettings.add(this.textFieldFmtMajTitleOkr, gbc_textFieldFmtMajTitleOkr);
         this.textFieldFmtMajTitleOkr.setColumns(10);
 
         this.chckbxPrNotViewMajNameOkr = new JCheckBox("Не отображать заголовок с наименованием округа в мажоритарном списке");
@@ -1575,21 +1575,21 @@ public class frDocOut extends JFrame {
         gbc_chckbxPrNotViewMajNameOkr.gridwidth = 2;
         gbc_chckbxPrNotViewMajNameOkr.gridx = 0;
         gbc_chckbxPrNotViewMajNameOkr.gridy = 2;
-        panel_1.add(this.chckbxPrNotViewMajNameOkr, gbc_chckbxPrNotViewMajNameOkr);
+        panel_MJsettings.add(this.chckbxPrNotViewMajNameOkr, gbc_chckbxPrNotViewMajNameOkr);
 
-        this.panel_4 = new JPanel();
-        GridBagConstraints gbc_panel_4 = new GridBagConstraints();
-        gbc_panel_4.insets = new Insets(0, 0, 5, 0);
-        gbc_panel_4.fill = GridBagConstraints.BOTH;
-        gbc_panel_4.gridx = 0;
-        gbc_panel_4.gridy = 3;
-        panel_RG.add(panel_4, gbc_panel_4);
-        GridBagLayout gbl_panel_4 = new GridBagLayout();
-        gbl_panel_4.columnWidths = new int[] {352, 54, 0};
-        gbl_panel_4.rowHeights = new int[] {35, 0, 0};
-        gbl_panel_4.columnWeights = new double[]{0.0, 1.0, Double.MIN_VALUE};
-        gbl_panel_4.rowWeights = new double[]{0.0, 0.0, Double.MIN_VALUE};
-        panel_4.setLayout(gbl_panel_4);
+        this.panel_OtherIZO = new JPanel();
+        GridBagConstraints gbc_panel_OtherIZO = new GridBagConstraints();
+        gbc_panel_OtherIZO.insets = new Insets(0, 0, 5, 0);
+        gbc_panel_OtherIZO.fill = GridBagConstraints.BOTH;
+        gbc_panel_OtherIZO.gridx = 0;
+        gbc_panel_OtherIZO.gridy = 3;
+        panel_RG.add(panel_OtherIZO, gbc_panel_OtherIZO);
+        GridBagLayout gbl_panel_OtherIZO = new GridBagLayout();
+        gbl_panel_OtherIZO.columnWidths = new int[] {352, 54, 0};
+        gbl_panel_OtherIZO.rowHeights = new int[] {35, 0, 0};
+        gbl_panel_OtherIZO.columnWeights = new double[]{0.0, 1.0, Double.MIN_VALUE};
+        gbl_panel_OtherIZO.rowWeights = new double[]{0.0, 0.0, Double.MIN_VALUE};
+        panel_OtherIZO.setLayout(gbl_panel_OtherIZO);
 
         JLabel lblNewLabel_13 = new JLabel("<html><center>Наименование любого другого избирательного округа<br>(в отчет о согласии баллотироваться – не выдвигался по.. ):</center></html>");
         lblNewLabel_13.setMaximumSize(new Dimension(Integer.MAX_VALUE, 30));
@@ -1600,7 +1600,7 @@ public class frDocOut extends JFrame {
         gbc_lblNewLabel_13.insets = new Insets(0, 0, 5, 5);
         gbc_lblNewLabel_13.gridx = 0;
         gbc_lblNewLabel_13.gridy = 0;
-        panel_4.add(lblNewLabel_13, gbc_lblNewLabel_13);
+        panel_OtherIZO.add(lblNewLabel_13, gbc_lblNewLabel_13);
 
         this.textFieldNameOtherIZO = new JTextField();
         textFieldNameOtherIZO.setText("избирательному округу");
@@ -1610,7 +1610,7 @@ public class frDocOut extends JFrame {
         gbc_textFieldNameOtherIZO.fill = GridBagConstraints.HORIZONTAL;
         gbc_textFieldNameOtherIZO.gridx = 1;
         gbc_textFieldNameOtherIZO.gridy = 0;
-        panel_4.add(this.textFieldNameOtherIZO, gbc_textFieldNameOtherIZO);
+        panel_OtherIZO.add(this.textFieldNameOtherIZO, gbc_textFieldNameOtherIZO);
         this.textFieldNameOtherIZO.setColumns(10);
 
         JLabel lblNewLabel_17 = new JLabel("Формат отображения текста по \"одномандатному избирательному округу\":");
@@ -1618,7 +1618,7 @@ public class frDocOut extends JFrame {
         gbc_lblNewLabel_17.insets = new Insets(0, 0, 0, 5);
         gbc_lblNewLabel_17.gridx = 0;
         gbc_lblNewLabel_17.gridy = 1;
-        panel_4.add(lblNewLabel_17, gbc_lblNewLabel_17);
+        panel_OtherIZO.add(lblNewLabel_17, gbc_lblNewLabel_17);
         lblNewLabel_17.setFont(lblNewLabel_17.getFont().deriveFont(lblNewLabel_17.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
 
         this.textFieldFmtOtherTextOkr = new JTextField();
@@ -1626,7 +1626,7 @@ public class frDocOut extends JFrame {
         gbc_textFieldFmtOtherTextOkr.fill = GridBagConstraints.HORIZONTAL;
         gbc_textFieldFmtOtherTextOkr.gridx = 1;
         gbc_textFieldFmtOtherTextOkr.gridy = 1;
-        panel_4.add(this.textFieldFmtOtherTextOkr, gbc_textFieldFmtOtherTextOkr);
+        panel_OtherIZO.add(this.textFieldFmtOtherTextOkr, gbc_textFieldFmtOtherTextOkr);
         textFieldFmtOtherTextOkr.setColumns(10);
 
         this.chckbxDIfootnote = new JCheckBox("отображать сноски в отчете о доходах и имуществе");
@@ -2019,9 +2019,9 @@ public class frDocOut extends JFrame {
         gbc_textPane_Pr.gridy = 2;
         panel_3.add(textPane_Pr, gbc_textPane_Pr);
 
-        // panel_4 is hidden by default and shown only for the election schemes checked further
+        // panel_OtherIZO is hidden by default and shown only for the election schemes checked further
         // down.
-        this.panel_4.setVisible(false);
+        this.panel_OtherIZO.setVisible(false);
 
         // The entry with key 3 is always offered. The selection is then cleared, so no report is
         // preselected and the report buttons ask the user to choose first.
@@ -2201,7 +2201,7 @@ public class frDocOut extends JFrame {
                     ) {
                     // Only schemes 1, 3, 5 and 7 show the panel. Any other value, including null,
                     // leaves it hidden as set before the buttons were built.
-                    this.panel_4.setVisible(true);
+                    this.panel_OtherIZO.setVisible(true);
                 }
 
                 // The level check runs first, and each subject match below overwrites it, so the
@@ -2472,11 +2472,11 @@ public class frDocOut extends JFrame {
             this.tabbedPane.remove(panel_PR); {
             // getConstraints returns a copy, and only its gridy is used. Setting that row's fixed
             // height to 0 lets the row collapse when the panel is hidden; otherwise an empty gap
-            // would remain. For panel_2 this is row 1, whose fixed height is 230. The array
+            // would remain. For panel_PRsettings this is row 1, whose fixed height is 230. The array
             // belongs to panel_RG's layout and is read again at the next layout pass.
-            GridBagConstraints gbc = gbl_panel_RG.getConstraints(this.panel_2);
+            GridBagConstraints gbc = gbl_panel_RG.getConstraints(this.panel_PRsettings);
             gbl_panel_RG.rowHeights[gbc.gridy] = 0;
-            this.panel_2.setVisible(false);
+            this.panel_PRsettings.setVisible(false);
         }
         }
 
@@ -2486,9 +2486,9 @@ public class frDocOut extends JFrame {
             {
             // This collapses the majoritarian settings panel's row in the same way: row 2, with a
             // fixed height of 95.
-            GridBagConstraints gbc = gbl_panel_RG.getConstraints(this.panel_1);
+            GridBagConstraints gbc = gbl_panel_RG.getConstraints(this.panel_MJsettings);
             gbl_panel_RG.rowHeights[gbc.gridy] = 0;
-            this.panel_1.setVisible(false);
+            this.panel_MJsettings.setVisible(false);
             }
         }
 
